@@ -106,6 +106,10 @@ public class MyApplication extends Application {
 		this.sourceBitmap = bitmap;
 	}
 
+	public Bitmap getBitmap() {
+		return sourceBitmap;
+	}
+
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
