@@ -36,6 +36,17 @@ public class CustomHorizontalHDScrollView extends HorizontalScrollView implement
 		super(activity);
 		this.setLayoutParams(new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		gestureDetector = new GestureDetector(activity, this);
+		setOnTouchListener(this);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		// A page is the view's own width; the content's width gives the number of pages.
+		pageWidth = getWidth();
+		if (pageWidth > 0 && getChildCount() > 0)
+			pageCount = getChildAt(0).getWidth() / pageWidth;
 	}
 
 	public void setEndAction(OnLastPageListener listener){
@@ -64,7 +75,7 @@ public class CustomHorizontalHDScrollView extends HorizontalScrollView implement
 				// Integer division sets the threshold: with pageWidth 1080 the finger must travel
 				// more than 108 px. Moving the finger left moves to the next page.
 				if (downX - upX > pageWidth / 10) {
-					// Keeps currentPage within 0..pageCount-1. With pageCount 0 it never advances.
+					// Keeps currentPage within 0..pageCount-1.
 					if (currentPage < pageCount - 1) {
 						currentPage++;
 					}
