@@ -34,11 +34,6 @@ public class PictureViewsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
-	private static void layout(View view, int width, int height) {
-		view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-		view.layout(0, 0, width, height);
-	}
-
 	private void drag(View view, float from, float to) {
 		send(view, MotionEvent.ACTION_DOWN, from, 50);
 		send(view, MotionEvent.ACTION_MOVE, from, 50);
@@ -54,7 +49,8 @@ public class PictureViewsTest {
 		scroll.addView(row);
 		int[] lastPage = {0};
 		scroll.setEndAction(() -> lastPage[0]++);
-		layout(scroll, 300, 100);
+		scroll.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+		scroll.layout(0, 0, 300, 100);
 
 		// A tenth of a page is 30 px; the drag starts at the first move.
 		drag(scroll, 250, 220);
