@@ -191,8 +191,8 @@ public class HomeHDActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * The counter has already been incremented for this launch. Examples: runs 3, 6, 9 show the
-	 * promo dialog; runs 4, 8 show the rate dialog. Run 12 shows the promo unless "rated" is set,
-	 * and only then falls through to the rate dialog.
+	 * promo dialog; runs 4, 8 show the rate dialog unless "never" is set, as "Love It!" does. Run
+	 * 12 shows the promo unless "rated" is set, and only then falls through to the rate dialog.
 	 */
 	private void showPromptIfDue() {
 		int runCounter = appPrefs.getInt("appRunCounter", 0);
@@ -283,10 +283,11 @@ public class HomeHDActivity extends Activity implements View.OnClickListener {
 							new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// defaultPrefs and appPrefs are both the default preferences, so this
-							// "rated" flag is the one showPromptIfDue checks.
+							// defaultPrefs and appPrefs are both the default preferences, so these
+							// "rated" and "never" flags are the ones showPromptIfDue checks.
 							SharedPreferences.Editor e = defaultPrefs.edit();
 							e.putBoolean("rated", true);
+							e.putBoolean("never", true);
 							e.commit();
 							startActivity(new Intent(Intent.ACTION_VIEW, 
 									Uri.parse("market://details?id="

@@ -61,8 +61,8 @@ public class CustomHorizontalHDScrollView extends HorizontalScrollView implement
 			result = true;
 		else{
 
-			// Its result is replaced by true on ACTION_UP and left unchanged on ACTION_MOVE.
-			boolean processed = gestureDetector.onTouchEvent(event);
+			// Set to true on ACTION_UP and left false otherwise.
+			boolean processed = false;
 
 			int x = (int) event.getRawX();
 
