@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Main screen. Lets the user choose a picture with the system picker, hands its Uri and its
@@ -38,7 +38,7 @@ public class MainHDActivity extends Activity implements View.OnClickListener {
 		Uri uri = data.getData();
 		MyApplication app = (MyApplication)getApplication();
 		app.setImageUri(uri);
-		app.setBitmap(d_2.a().loadImageSync(uri.toString()));
+		app.setBitmap(ImageLoader.getInstance().loadImageSync(uri.toString()));
 		startActivity(new Intent(this, PicResizeHDActivity.class));
 	}
 }

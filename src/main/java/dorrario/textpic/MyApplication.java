@@ -7,8 +7,8 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Process-wide state shared by activities: the screen width, the chosen image and the source
@@ -35,17 +35,17 @@ public class MyApplication extends Application {
 	
 	/**
 	 * Static so it can be called with any context. The built configuration is applied to the
-	 * shared instance returned by d_2.a().
+	 * shared instance returned by ImageLoader.getInstance().
 	 */
 	public static void initImageLoader(Context context) {
 		// builds the loader configuration and initialises the shared instance with it
-		e_2 config = new e_2.a(context)
-		.a()
-		.a(2097152)
-		.b(13)
-		.b()
-		.c();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		.denyCacheImageMultipleSizesInMemory()
+		.memoryCacheSize(2097152)
+		.diskCacheFileCount(13)
+		.writeDebugLogs()
+		.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	@Override

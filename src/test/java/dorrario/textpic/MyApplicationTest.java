@@ -2,7 +2,7 @@ package dorrario.textpic;
 
 import static org.junit.Assert.assertTrue;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +15,8 @@ public class MyApplicationTest {
 	@Test
 	public void appStartInitialisesTheSharedImageLoader() {
 		// The loader is shared by the process, so an earlier test may have set it up already.
-		d_2.a().destroy();
+		ImageLoader.getInstance().destroy();
 		RuntimeEnvironment.getApplication().onCreate();
-		assertTrue(d_2.a().isInited());
+		assertTrue(ImageLoader.getInstance().isInited());
 	}
 }
