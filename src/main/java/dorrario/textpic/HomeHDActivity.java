@@ -257,7 +257,7 @@ public class HomeHDActivity extends Activity implements View.OnClickListener {
 			builder.setTitle(R.string.app_name);
 			builder
 			.setMessage("We are constantly working to improve this app for you. \n"
-					+ "If you enjoy using "+String.valueOf(this.getString(R.string.app_name))+", "
+					+ "If you enjoy using "+getString(R.string.app_name)+", "
 					+ "please take a moment to rate it. Thanks for your support!")
 					.setCancelable(false)
 					.setNegativeButton("Later",

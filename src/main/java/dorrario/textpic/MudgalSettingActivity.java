@@ -48,11 +48,11 @@ Preference.OnPreferenceClickListener {
 		}
 		CheckBoxPreference checkboxPref = (CheckBoxPreference) findPreference("checkbox_preference");
 		checkboxPref.setOnPreferenceClickListener(this);
-		Preference myPref = (Preference) findPreference("prefcontactus");
+		Preference myPref = findPreference("prefcontactus");
 		myPref.setOnPreferenceClickListener(this);
-		myPref = (Preference) findPreference("prefrateus");
+		myPref = findPreference("prefrateus");
 		myPref.setOnPreferenceClickListener(this);
-		myPref = (Preference) findPreference("prefpolicy");
+		myPref = findPreference("prefpolicy");
 		myPref.setOnPreferenceClickListener(this);
 	}
 
@@ -109,7 +109,7 @@ Preference.OnPreferenceClickListener {
 		sendIntent.setType("message/rfc822");
 		sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@apps.example"});
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for " +
-				String.valueOf(getString(R.string.app_name)));
+				getString(R.string.app_name));
 		sendIntent.putExtra(Intent.EXTRA_TEXT, "");
 		startActivity(Intent.createChooser(sendIntent, "Choose"));
 	}

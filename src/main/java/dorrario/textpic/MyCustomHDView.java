@@ -135,7 +135,6 @@ ScaleGestureDetector.OnScaleGestureListener{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean greedy = false;
 		super.onTouchEvent(event);
 		// Declining ACTION_DOWN when there is no bitmap lets the touches go to other views.
 		if(event.getAction() == MotionEvent.ACTION_DOWN
@@ -152,8 +151,7 @@ ScaleGestureDetector.OnScaleGestureListener{
 			scaling = false;
 			flinging = false;
 		}
-		greedy = true;
-		return greedy;
+		return true;
 	}
 
 	@Override
@@ -214,8 +212,8 @@ ScaleGestureDetector.OnScaleGestureListener{
 	void updateScale(){
 		float bWidth = bitmap.getWidth();
 		float bHeight = bitmap.getHeight();
-		float widthScale = ((float)app.getScreenWidth()) / (float)bWidth;
-		float heightScale = ((float)app.getScreenWidth()) / (float)bHeight;
+		float widthScale = app.getScreenWidth() / bWidth;
+		float heightScale = app.getScreenWidth() / bHeight;
 
 		minScale = heightScale;
 		if(minScale < widthScale)
@@ -234,9 +232,8 @@ ScaleGestureDetector.OnScaleGestureListener{
 	@Override
 	public boolean onFling(MotionEvent eventStart, MotionEvent eventEnd, 
 			float velocityX, float velocityY) {
-		float timeFactor = 1.0f;
 		flinging = true;
-		timeFactor = eventEnd.getEventTime();
+		float timeFactor = eventEnd.getEventTime();
 
 		// The event time and velocities are divided down to magnitude 1 or less, so a fling moves
 		// the offsets by less than one unit. Example: velocity 2500 becomes 0.25.

@@ -36,7 +36,7 @@ public class AppUtils {
 	public static Point getScreenSize(Context ctx){
 		if(cachedSize != null)
 			return cachedSize;
-		WindowManager manager = (((Activity)ctx).getWindowManager());
+		WindowManager manager = ((Activity)ctx).getWindowManager();
 		cachedSize = new Point();
 		manager.getDefaultDisplay().getSize(cachedSize);
 		return cachedSize;
