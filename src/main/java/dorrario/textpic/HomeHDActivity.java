@@ -65,8 +65,8 @@ public class HomeHDActivity extends Activity implements View.OnClickListener {
 	String extraValue = null;
 
 	@Override
-	public void addContentView(View arg0, ViewGroup.LayoutParams arg1) {
-		super.addContentView(arg0, arg1);
+	public void addContentView(View view, ViewGroup.LayoutParams params) {
+		super.addContentView(view, params);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class HomeHDActivity extends Activity implements View.OnClickListener {
 		cal.set(Calendar.HOUR_OF_DAY, 20);
 		cal.set(Calendar.MINUTE, 15);
 		// repeats every 72 hours
-		am.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), (60*60000)*72, pi);
+		am.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_HOUR*72, pi);
 	}
 
 	@SuppressLint("NewApi")

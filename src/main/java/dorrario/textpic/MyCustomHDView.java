@@ -225,7 +225,7 @@ ScaleGestureDetector.OnScaleGestureListener{
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return true;
 	}
 
@@ -286,7 +286,7 @@ ScaleGestureDetector.OnScaleGestureListener{
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 		if(bitmap == null || flinging || scaling)
 			return;
 	}
@@ -313,11 +313,11 @@ ScaleGestureDetector.OnScaleGestureListener{
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
